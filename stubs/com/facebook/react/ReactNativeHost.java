@@ -1,0 +1,59 @@
+// Stand-in for React Native's ReactNativeHost (React Native is served by no registry here): it
+// makes the packages' native modules and view managers once, and calls a module's @ReactMethod by
+// module and method name, as JavaScript's NativeModules.<module>.<method>(args) does.
+package com.facebook.react;
+
+import android.app.Application;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public abstract class ReactNativeHost {
+    private final Application application;
+    private final Map<String, NativeModule> nativeModules = new HashMap<>();
+    private final List<ViewManager> viewManagers = new ArrayList<>();
+
+    protected ReactNativeHost(Application application) {
+        this.application = application;
+    }
+
+    protected abstract List<ReactPackage> getPackages();
+
+    public void start() {
+        if (!nativeModules.isEmpty()) {
+            return;
+        }
+        ReactApplicationContext reactContext = new ReactApplicationContext(application);
+        for (ReactPackage reactPackage : getPackages()) {
+            for (NativeModule nativeModule : reactPackage.createNativeModules(reactContext)) {
+                nativeModules.put(nativeModule.getName(), nativeModule);
+            }
+            viewManagers.addAll(reactPackage.createViewManagers(reactContext));
+        }
+    }
+
+    public NativeModule getNativeModule(String moduleName) {
+        return nativeModules.get(moduleName);
+    }
+
+    public void callMethod(String moduleName, String methodName, Object... args) throws Exception {
+        NativeModule nativeModule = nativeModules.get(moduleName);
+        if (nativeModule != null) {
+            for (Method method : nativeModule.getClass().getMethods()) {
+                if (method.getName().equals(methodName) && method.isAnnotationPresent(ReactMethod.class)) {
+                    method.invoke(nativeModule, args);
+                    return;
+                }
+            }
+        }
+        throw new NoSuchMethodException(moduleName + "." + methodName);
+    }
+}
