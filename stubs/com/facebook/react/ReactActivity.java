@@ -1,6 +1,5 @@
-// Stand-in for React Native's ReactActivity (React Native is served by no registry here): it
-// starts the application's ReactNativeHost and, as the JavaScript engine cannot run on this JVM,
-// shows the main component's name in place of the screen that JavaScript would render.
+// Stand-in for React Native's ReactActivity: starts the app's ReactNativeHost and shows the main
+// component's name in place of the screen that JavaScript would render.
 package com.facebook.react;
 
 import android.app.Activity;

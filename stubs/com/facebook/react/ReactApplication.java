@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactApplication (React Native is served by no registry here).
+// Stand-in for React Native's ReactApplication.
 package com.facebook.react;
 
 public interface ReactApplication {

@@ -1,6 +1,5 @@
-// Stand-in for React Native's ReactNativeHost (React Native is served by no registry here): it
-// makes the packages' native modules and view managers once, and calls a module's @ReactMethod by
-// module and method name, as JavaScript's NativeModules.<module>.<method>(args) does.
+// Stand-in for React Native's ReactNativeHost: makes the packages' modules and view managers, and
+// calls a module's @ReactMethod by name, as JavaScript's NativeModules.<module>.<method>(args) does.
 package com.facebook.react;
 
 import android.app.Application;
@@ -46,12 +45,10 @@ public abstract class ReactNativeHost {
 
     public void callMethod(String moduleName, String methodName, Object... args) throws Exception {
         NativeModule nativeModule = nativeModules.get(moduleName);
-        if (nativeModule != null) {
-            for (Method method : nativeModule.getClass().getMethods()) {
-                if (method.getName().equals(methodName) && method.isAnnotationPresent(ReactMethod.class)) {
-                    method.invoke(nativeModule, args);
-                    return;
-                }
+        for (Method method : nativeModule.getClass().getMethods()) {
+            if (method.getName().equals(methodName) && method.isAnnotationPresent(ReactMethod.class)) {
+                method.invoke(nativeModule, args);
+                return;
             }
         }
         throw new NoSuchMethodException(moduleName + "." + methodName);

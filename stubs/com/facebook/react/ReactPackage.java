@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactPackage (React Native is served by no registry here).
+// Stand-in for React Native's ReactPackage.
 package com.facebook.react;
 
 import com.facebook.react.bridge.NativeModule;

@@ -1,4 +1,4 @@
-// Stand-in for React Native's NativeModule (React Native is served by no registry here).
+// Stand-in for React Native's NativeModule.
 package com.facebook.react.bridge;
 
 public interface NativeModule {

@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactApplicationContext (React Native is served by no registry here).
+// Stand-in for React Native's ReactApplicationContext.
 package com.facebook.react.bridge;
 
 import android.content.Context;
