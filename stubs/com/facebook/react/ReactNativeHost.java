@@ -44,7 +44,7 @@ public abstract class ReactNativeHost {
     }
 
     public void callMethod(String moduleName, String methodName, Object... args) throws Exception {
-        NativeModule nativeModule = nativeModules.get(moduleName);
+        NativeModule nativeModule = getNativeModule(moduleName);
         for (Method method : nativeModule.getClass().getMethods()) {
             if (method.getName().equals(methodName) && method.isAnnotationPresent(ReactMethod.class)) {
                 method.invoke(nativeModule, args);
