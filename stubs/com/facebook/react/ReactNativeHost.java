@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactNativeHost: makes the packages' modules and view managers, and
+// Stand-in for React Native's ReactNativeHost: makes the packages' modules, and
 // calls a module's @ReactMethod by name, as JavaScript's NativeModules.<module>.<method>(args) does.
 package com.facebook.react;
 
@@ -7,10 +7,8 @@ import android.app.Application;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
-import com.facebook.react.uimanager.ViewManager;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +16,6 @@ import java.util.Map;
 public abstract class ReactNativeHost {
     private final Application application;
     private final Map<String, NativeModule> nativeModules = new HashMap<>();
-    private final List<ViewManager> viewManagers = new ArrayList<>();
 
     protected ReactNativeHost(Application application) {
         this.application = application;
@@ -35,7 +32,6 @@ public abstract class ReactNativeHost {
             for (NativeModule nativeModule : reactPackage.createNativeModules(reactContext)) {
                 nativeModules.put(nativeModule.getName(), nativeModule);
             }
-            viewManagers.addAll(reactPackage.createViewManagers(reactContext));
         }
     }
 

@@ -45,6 +45,8 @@ public class NotificationModule extends ReactContextBaseJavaModule {
         // Cancels both the alarm and the PendingIntent, so isNotificationOn then reports false.
         alarmManager.cancel(pendingIntent);
         pendingIntent.cancel();
+        // Forgets the slot, so BootReceiver leaves the reminder off.
+        PritelioSharedPreferences.clearOdometerReminderParams(context);
     }
 
     @Override

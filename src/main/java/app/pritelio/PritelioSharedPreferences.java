@@ -25,6 +25,10 @@ public class PritelioSharedPreferences {
         sharedPreferenceEditor.commit();
     }
 
+    public static void clearOdometerReminderParams(Context context) {
+        context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
     @CheckForNull
     public static OdometerReminderParams getOdometerReminderParams(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);

@@ -14,6 +14,8 @@ public class ScheduleOdometerReminder {
      */
     public static void schedule (Context context, int day, int hour) {
         Calendar currentTime = Calendar.getInstance();
+        // Weeks run from Sunday, as day does, whatever the locale.
+        currentTime.setFirstDayOfWeek(Calendar.SUNDAY);
         int currentWeekDay = currentTime.get(Calendar.DAY_OF_WEEK);
         int currentHour = currentTime.get(Calendar.HOUR_OF_DAY);
 

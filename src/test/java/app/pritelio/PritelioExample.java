@@ -25,10 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.util.Arrays;
 import java.util.Date;
 
-/**
- * The start: launches the app under Robolectric, does JavaScript's part through React Native's host
- * and Android's part (the alarm going off, a restart), and prints what the app did.
- */
+/** The start: runs the app as JavaScript and Android would, and prints what it did. */
 @RunWith(RobolectricTestRunner.class)
 public class PritelioExample {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -47,11 +44,11 @@ public class PritelioExample {
         System.out.println("Android: the alarm goes off");
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         report();
-        call("turnOffNotifications", callback);
-        call("isNotificationOn", callback);
-        System.out.println("Android: BOOT_COMPLETED, with the reminder's day and hour stored");
+        System.out.println("Android: BOOT_COMPLETED");
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         report();
+        call("turnOffNotifications", callback);
+        call("isNotificationOn", callback);
     }
 
     private void call(String method, Object... args) throws Exception {
@@ -60,7 +57,7 @@ public class PritelioExample {
         report();
     }
 
-    /** Prints a change of alarm and each notification posted since the last report. */
+    /** Prints a new alarm and the notifications posted since the last report. */
     private void report() {
         shadowOf(Looper.getMainLooper()).idle();
         ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class PritelioTest {
@@ -58,6 +59,13 @@ public class PritelioTest {
         OdometerReminderParams stored = PritelioSharedPreferences.getOdometerReminderParams(app);
         assertEquals(slot.get(Calendar.DAY_OF_WEEK), stored.getDay());
         assertEquals(slot.get(Calendar.HOUR_OF_DAY), stored.getHour());
+        // Where weeks start on Monday, each day's next slot is still within a week.
+        Locale.setDefault(Locale.FRANCE);
+        for (int day = 1; day <= 7; day++) {
+            host.callMethod(MODULE, "setNotification", day, 12);
+            long wait = alarms.peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
+            assertTrue(wait > 0 && wait <= AlarmManager.INTERVAL_DAY * 7);
+        }
     }
 
     @Test
@@ -86,12 +94,14 @@ public class PritelioTest {
 
     @Test
     public void bootSchedulesAgainOnlyFromAStoredSlot() throws Exception {
-        bootCompleted();
-        assertTrue(alarms.getScheduledAlarms().isEmpty());
         Calendar slot = setNotification(0);
-        host.callMethod(MODULE, "turnOffNotifications", ignored);
+        // A restart drops the alarm.
+        app.getSystemService(AlarmManager.class).cancel(ScheduleOdometerReminder.getPendingIntent(app));
         bootCompleted();
         assertWeeklyAlarmAt(slot, 7);
+        host.callMethod(MODULE, "turnOffNotifications", ignored);
+        bootCompleted();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     /** Sets the reminder for the hour hoursFromNow, and returns its slot. */
