@@ -65,7 +65,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
                 .setChannelId(CHANNEL_ID)
                 .build();
 
-        // Send the notification to the the NotificationManager object
+        // Send the notification to the NotificationManager object
         notificationManager.notify(NOTIFICATION_ID, notification);
     }
 
@@ -74,6 +74,6 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
      */
     private static String pickTitle () {
         ArrayList<String> titles = new ArrayList<>(Arrays.asList("Go riding this week?", "Keeping your feet on the pegs?", "Staying out of cages?"));
-        return titles.get((new Random().nextInt(titles.size())));
+        return titles.get(new Random().nextInt(titles.size()));
     }
 }

@@ -22,7 +22,7 @@ public class ScheduleOdometerReminder {
         // Move to next week if the requested slot has already passed this week
         if (day < currentWeekDay || (day == currentWeekDay && hour <= currentHour)) {
             // The lenient Calendar rolls an overflow into the next month.
-            currentTime.set(Calendar.WEEK_OF_MONTH, (currentTime.get(Calendar.WEEK_OF_MONTH) + 1));
+            currentTime.set(Calendar.WEEK_OF_MONTH, currentTime.get(Calendar.WEEK_OF_MONTH) + 1);
         }
         currentTime.set(Calendar.DAY_OF_WEEK, day);
         currentTime.set(Calendar.HOUR_OF_DAY, hour);
