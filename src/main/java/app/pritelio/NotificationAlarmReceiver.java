@@ -36,20 +36,20 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
 
         // Create a notification channel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
-            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, "Reminders for Pritelio", NotificationManager.IMPORTANCE_HIGH);
-            mChannel.setLightColor(Color.GREEN);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Reminders for Pritelio", NotificationManager.IMPORTANCE_HIGH);
+            channel.setLightColor(Color.GREEN);
 
             // Register the channel with the system
-            notificationManager.createNotificationChannel(mChannel);
+            notificationManager.createNotificationChannel(channel);
         }
 
         // Create the PendingIntent
-        Intent mIntent = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
         // Reuses an existing MainActivity instead of stacking a new copy on top.
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_UPDATE_CURRENT keeps a single PendingIntent for this request code and refreshes its
         // extras.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Get the notification sound URI
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -60,7 +60,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
                 .setContentTitle(pickTitle())
                 .setContentText("Click here to update your odometer")
                 .setSound(uri)
-                .setContentIntent(mPendingIntent)
+                .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .setChannelId(CHANNEL_ID)
                 .build();

@@ -37,9 +37,9 @@ public class ScheduleOdometerReminder {
     }
 
     public static Intent getIntent(Context context) {
-        Intent mIntent = new Intent(context, NotificationAlarmReceiver.class);
-        mIntent.setAction("NOTIFY_ODOMETER_UPDATE");
-        return mIntent;
+        Intent intent = new Intent(context, NotificationAlarmReceiver.class);
+        intent.setAction("NOTIFY_ODOMETER_UPDATE");
+        return intent;
     }
 
     public static PendingIntent getPendingIntent(Context context) {
